@@ -1,0 +1,5 @@
+package com.syvitia.pokerdeluxe.modules.mall;
+
+public interface VerifyFinishedListener {
+	void onVerifyFinished(Purchase purchase, int code);
+}

@@ -1,0 +1,9 @@
+package com.syvitia.pokerdeluxe.offer;
+
+public interface IOffer
+{
+    enum CurrentOffers
+    {
+        TAYPOY
+    }
+}
