@@ -53,10 +53,10 @@ public abstract class Configuration
     {
         String url;
         if (login) {
-            url = String.format("http://livechat.game.example/mobile/livesupport.php?gid=%d&username=%s&uid=%s&signed_key=%s&game_info=%s",
+            url = String.format("https://livechat.game.example/mobile/livesupport.php?gid=%d&username=%s&uid=%s&signed_key=%s&game_info=%s",
                     getGameId(), username, iggid, signedKey, gameInfo);
         } else {
-            url = String.format("http://livechat.game.example/mobile/livesupport.php?id=85&" +
+            url = String.format("https://livechat.game.example/mobile/livesupport.php?id=85&" +
                     "username=%s&uid=%s&signed_key=%s&game_info=%s", username, iggid, signedKey, gameInfo);
         }
         return url;
@@ -172,7 +172,7 @@ public abstract class Configuration
      */
     public static String getContactUsUrl(Context context, String signed_key, String game_ver)
     {
-        String contactUsUrl = "http://service.game.example/?login&gid=%d&signed_key=%s&dev_ver=%s&game_ver=%s";
+        String contactUsUrl = "https://service.game.example/?login&gid=%d&signed_key=%s&dev_ver=%s&game_ver=%s";
         return String.format(contactUsUrl,
                 getGameId(), signed_key, Build.MODEL, game_ver);
     }

@@ -25,5 +25,8 @@ public class ConfigurationTest
         assertTrue(Configuration.getTaskConfigName().endsWith(key + ".xml"));
         assertTrue(Configuration.getGiftShopConfigName().endsWith(key + ".xml"));
         assertTrue(Configuration.getMvpStoreConfigName().endsWith(key + ".xml"));
+        assertTrue(Configuration.getContactUsUrl(context, "key", "1.2.4").startsWith("https://"));
+        assertTrue(Configuration.getLiveSupportUrl(true, "name", "1", "key", "info").startsWith("https://"));
+        assertTrue(Configuration.getLiveSupportUrl(false, "name", "1", "key", "info").startsWith("https://"));
     }
 }
