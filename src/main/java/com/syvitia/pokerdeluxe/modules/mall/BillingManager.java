@@ -165,7 +165,7 @@ public class BillingManager implements IabHelper.OnIabSetupFinishedListener,
 		if (result.isFailure()) {
 			DebugUtil.error("Error purchasing: " + result);
 			switch (result.getResponse()) {
-			case -1008:
+			case IabHelper.IABHELPER_UNKNOWN_ERROR:
 				if (mPurchaseCallBack != null) {
 					mPurchaseCallBack
 							.onPurchaseBack(PurchaseCallBack.PurchaseResult.RESULT_UNKNOW_ERROR);

@@ -20,7 +20,7 @@ public class IabHelper {
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
 	public static final int IABHELPER_BAD_RESPONSE = -1002;
 	public static final int IABHELPER_USER_CANCELLED = -1005;
-	public static final int IABHELPER_MISSING_TOKEN = -1008;
+	public static final int IABHELPER_UNKNOWN_ERROR = -1008;
 
 	public static final String RESPONSE_CODE = "RESPONSE_CODE";
 	public static final String RESPONSE_BUY_INTENT = "BUY_INTENT";
@@ -99,7 +99,7 @@ public class IabHelper {
 		} else if (response != BILLING_RESPONSE_RESULT_OK) {
 			listener.onIabPurchaseFinished(new IabResult(response, "Problem purchasing item."), null);
 		} else if (purchaseData == null || dataSignature == null) {
-			listener.onIabPurchaseFinished(new IabResult(IABHELPER_MISSING_TOKEN,
+			listener.onIabPurchaseFinished(new IabResult(IABHELPER_UNKNOWN_ERROR,
 					"IAB returned null purchaseData or dataSignature"), null);
 		} else {
 			try {
