@@ -107,12 +107,12 @@ public class BillingManager implements IabHelper.OnIabSetupFinishedListener,
 				 */
 
 		for (String key : Configuration.getSkus()) {
-			Purchase gasPurchase = inventory.getPurchase(key);
+			Purchase purchase = inventory.getPurchase(key);
 
-			if (gasPurchase != null && verifyDeveloperPayload(gasPurchase)) {
-				DebugUtil.debug("We have gas. Consuming it.");
-				// verify until verify is success , then consume the gas
-				verify(gasPurchase);
+			if (purchase != null && verifyDeveloperPayload(purchase)) {
+				DebugUtil.debug("We have a purchase. Consuming it.");
+				// verify until verify is success , then consume the purchase
+				verify(purchase);
 			}
 		}
 
@@ -247,12 +247,12 @@ public class BillingManager implements IabHelper.OnIabSetupFinishedListener,
 	/*
 	 * Consumes the purchase.
 	 *
-	 * @param gasPurchase
+	 * @param purchase
 	 */
-	private void consume(Purchase gasPurchase) {
+	private void consume(Purchase purchase) {
 		try {
-			if (mHelper != null && gasPurchase != null && !mHelper.isAsyncInProgress()) {
-				mHelper.consumeAsync(gasPurchase, BillingManager.this);
+			if (mHelper != null && purchase != null && !mHelper.isAsyncInProgress()) {
+				mHelper.consumeAsync(purchase, BillingManager.this);
 			}
 		} catch (Exception e) {
 			DebugUtil.error("consume Error: %s", e.getMessage());
