@@ -214,8 +214,7 @@ public class BillingManager implements IabHelper.OnIabSetupFinishedListener,
 		DebugUtil.debug("signedData: %s", purchase.getOriginalJson());
 		DebugUtil.debug("signature: %s", purchase.getSignature());
 
-		VerifyThread mVerifyThread = new VerifyThread(purchase, this);
-		mVerifyThread.start();
+		new VerifyThread(purchase, this).start();
 	}
 
 	@Override
