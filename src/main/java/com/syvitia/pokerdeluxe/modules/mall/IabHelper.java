@@ -76,7 +76,7 @@ public class IabHelper {
 			listener.onIabPurchaseFinished(new IabResult(response, "Unable to buy item"), null);
 			return;
 		}
-		act.startActivityForResult((Intent) buyIntentBundle.getParcelable(RESPONSE_BUY_INTENT), requestCode);
+		act.startActivityForResult(buyIntentBundle.getParcelable(RESPONSE_BUY_INTENT), requestCode);
 		mRequestCode = requestCode;
 		mPurchaseListener = listener;
 		mAsyncInProgress = true;
